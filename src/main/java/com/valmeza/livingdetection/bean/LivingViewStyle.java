@@ -13,10 +13,10 @@ import java.util.regex.Pattern;
  */
 public class LivingViewStyle {
     /**
-     * Accepts '#' followed by exactly six or three hex digits, e.g. "#1781b5". Alpha forms such as
-     * "#801781b5" and color names do not match.
+     * Accepts '#' followed by exactly six hex digits, e.g. "#1781b5". Short forms such as "#abc",
+     * alpha forms such as "#801781b5" and color names do not match.
      */
-    private final static String COLOR_REG = "^#(([0-9a-fA-F]{6})|([0-9a-fA-F]{3}))$";
+    private final static String COLOR_REG = "^#([0-9a-fA-F]{6})$";
 
     /**
      * 自定义样式
