@@ -25,7 +25,6 @@ import com.valmeza.livingdetection.bean.LivingViewStyle;
 import com.valmeza.livingdetection.constants.EsLivingDetectErrorCode;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,11 +56,6 @@ public class LivingDetectionTest {
 
     public static InputUserInfoActivity bridge(Activity activity) {
         return (InputUserInfoActivity) shadowOf(webView(activity)).getJavascriptInterface("InputUserInfo");
-    }
-
-    @Before
-    public void clearResults() {
-        results.clear();
     }
 
     @Test
