@@ -106,9 +106,9 @@ public class InputUserInfoActivity extends Activity {
             callFinish = false;
             return;
         }
-        EsLivingDetectResult successResult = new EsLivingDetectResult(EsLivingDetectErrorCode.ELD_EXIT, "程序退出/页面被置于后台 （页面不可见）", "");
+        EsLivingDetectResult exitResult = new EsLivingDetectResult(EsLivingDetectErrorCode.ELD_EXIT, "程序退出/页面被置于后台 （页面不可见）", "");
         if (esLivingDetectCallback != null) {
-            esLivingDetectCallback.onFinish(successResult);
+            esLivingDetectCallback.onFinish(exitResult);
         } else {
             MyLog.error("onStop esLivingDetectCallback 已经被释放");
         }
@@ -145,7 +145,7 @@ public class InputUserInfoActivity extends Activity {
         MyLog.debug("__currentPage : " + __currentPage);
         if(mWebView == null) {
 
-            mWebView = (WebView) findViewById(R.id.wv_input_user_info);
+            mWebView = findViewById(R.id.wv_input_user_info);
             mWebView.getSettings().setJavaScriptEnabled(true);
 
             mWebView.loadUrl(__currentPage);
@@ -276,8 +276,7 @@ public class InputUserInfoActivity extends Activity {
             // A camera denial from this request finishes the activity in
             // onRequestPermissionsResult.
             ActivityCompat.requestPermissions(InputUserInfoActivity.this, OCRCameraActivity.permissions, MY_PERMISSIONS_REQUEST);
-            OCRCallback cb = ocrCallback;
-            ocrManager.processOcr(kind, mToken, 0, cb);
+            ocrManager.processOcr(kind, mToken, 0, ocrCallback);
             if (kind == 0) {
                 __currentPage = "file:///android_asset/html/input_user_info_back.html";
             } else if (kind == 1) {
