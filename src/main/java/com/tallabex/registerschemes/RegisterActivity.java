@@ -109,9 +109,7 @@ public class RegisterActivity extends Activity {
         // Starts the first launcher activity of this package; if there is none, it only logs.
         if (list.size() > 0) {
             ResolveInfo ri = list.get(0);
-            String packageName1 = ri.activityInfo.packageName;
-            String className = ri.activityInfo.name;
-            intent.setComponent(new ComponentName(packageName1, className));
+            intent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
             startActivity(intent);
         } else {
             System.out.println("找不到");
