@@ -1,11 +1,12 @@
 package com.rentero.weiqian;
 
+import static com.valmeza.livingdetection.LivingDetectionTest.bridge;
+import static com.valmeza.livingdetection.LivingDetectionTest.webView;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebView;
 
 import com.ifaa.esfaceauth.R;
 import com.sun.net.httpserver.HttpServer;
@@ -57,9 +58,8 @@ public class AppStart {
                     result -> System.out.println("result: " + result.getCode() + " " + result.getMsg()));
             InputUserInfoActivity screen = Robolectric.buildActivity(InputUserInfoActivity.class,
                     shadowOf(app).getNextStartedActivity()).setup().get();
-            WebView webView = screen.findViewById(R.id.wv_input_user_info);
-            System.out.println("page: " + shadowOf(webView).getLastLoadedUrl());
-            System.out.println("getConfig(): " + ((InputUserInfoActivity) shadowOf(webView).getJavascriptInterface("InputUserInfo")).getConfig());
+            System.out.println("page: " + shadowOf(webView(screen)).getLastLoadedUrl());
+            System.out.println("getConfig(): " + bridge(screen).getConfig());
             server.stop(0);
         }
     }
