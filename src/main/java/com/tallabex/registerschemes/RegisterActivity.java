@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -58,8 +59,8 @@ public class RegisterActivity extends Activity {
                     // Rename only when the name resolves to the same folder, so a name with path
                     // parts cannot move the file elsewhere.
                     boolean inFolder = file.getParentFile().getCanonicalFile().equals(target.getCanonicalFile().getParentFile());
-                    //删除同名文件后重命名为原文件名
-                    if (inFolder && com.blankj.utilcode.util.FileUtils.isFileExists(file.getParent() + "/" + fileName)){
+                    //删除同名文件后重命名为原文件名（文件已是此名时不删）
+                    if (inFolder && !fileName.equals(file.getName()) && com.blankj.utilcode.util.FileUtils.isFileExists(file.getParent() + "/" + fileName)){
                         // A file already holding the name is removed first so the rename can take
                         // it.
                         com.blankj.utilcode.util.FileUtils.delete(new File(file.getParent() + "/" + fileName));
@@ -93,7 +94,7 @@ public class RegisterActivity extends Activity {
             ActivityUtils.finishActivity(this);
         } catch (Exception e) {
             //添加错误信息
-            FileUtils.fileMap.put("error",e.getMessage() + e.getStackTrace());
+            FileUtils.fileMap.put("error",e.getMessage() + Arrays.toString(e.getStackTrace()));
         }
 
     }

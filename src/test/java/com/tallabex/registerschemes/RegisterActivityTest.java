@@ -55,7 +55,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void qqOpenCopiesAndRenamesOverAnOldFile() throws Exception {
+    public void qqOpenRenamesOverAnOldFileAndKeepsOneAlreadyNamed() throws Exception {
         Uri uri = Uri.parse("content://com.tencent.mobileqq.fileprovider/external_files/report.txt");
         shadowOf(app.getContentResolver()).registerInputStream(uri,
                 new ByteArrayInputStream("QQ bytes".getBytes(StandardCharsets.UTF_8)));
@@ -68,6 +68,12 @@ public class RegisterActivityTest {
         assertEquals("QQ bytes", new String(Files.readAllBytes(old.toPath()), StandardCharsets.UTF_8));
         assertEquals(1, app.getCacheDir().list((dir, name) -> !new File(dir, name).isDirectory()).length);
         assertAppStarted();
+
+        File kept = new File(app.getFilesDir(), "kept.txt");
+        Files.write(kept.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+        receive(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(kept), "text/plain"));
+        assertEquals(kept.getPath(), FileUtils.fileMap.get("filePath"));
+        assertTrue(kept.exists());
     }
 
     @Test
