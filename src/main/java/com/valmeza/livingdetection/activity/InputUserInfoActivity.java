@@ -119,6 +119,11 @@ public class InputUserInfoActivity extends Activity {
         super.onDestroy();
         // Cleared so the next launch picks its start page again.
         __currentPage = null;
+        // The caller's context and callback are let go once the flow has left this screen.
+        if (isFinishing()) {
+            mContext = null;
+            esLivingDetectCallback = null;
+        }
     }
 
     @Override
@@ -260,8 +265,9 @@ public class InputUserInfoActivity extends Activity {
             OCRManager ocrManager = new OCRManager(
                     InputUserInfoActivity.this.getApplicationContext());
 
-            // 权限被永久拒绝时无法再申请，直接结束
-            if(!ActivityCompat.shouldShowRequestPermissionRationale(InputUserInfoActivity.this
+            // 权限被永久拒绝时无法再申请，直接结束。从未申请过时理由也为false，故先申请一次
+            if(getPreferences(MODE_PRIVATE).getBoolean("cameraAsked", false)
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(InputUserInfoActivity.this
                     ,Manifest.permission.CAMERA)
                     && ContextCompat.checkSelfPermission(InputUserInfoActivity.this,Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 EsLivingDetectResult errorResult = new EsLivingDetectResult(EsLivingDetectErrorCode.ELD_PERMISSION, "申请摄像头权限被拒绝，请在设置中手动添加相机权限", "");
@@ -275,6 +281,7 @@ public class InputUserInfoActivity extends Activity {
             }
             // A camera denial from this request finishes the activity in
             // onRequestPermissionsResult.
+            getPreferences(MODE_PRIVATE).edit().putBoolean("cameraAsked", true).apply();
             ActivityCompat.requestPermissions(InputUserInfoActivity.this, OCRCameraActivity.permissions, MY_PERMISSIONS_REQUEST);
             ocrManager.processOcr(kind, mToken, 0, ocrCallback);
             if (kind == 0) {
@@ -313,8 +320,9 @@ public class InputUserInfoActivity extends Activity {
                 } else {
                     MyLog.error("onRequestPermissionResult esLivingDetectCallback 已经被释放");
                 }
+                // The result is given; the stop that follows, if any, must not report ELD_EXIT too.
+                callFinish = true;
                 finish();
-                onStop();
             } else {
                 showError();
             }

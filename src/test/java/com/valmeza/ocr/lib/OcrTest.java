@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ocrservice.OcrServiceStandIn;
@@ -110,19 +111,27 @@ public class OcrTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         InputUserInfoActivity input = bridge(start(new EsLDTInitConfig()).get());
         input.toOCR(0);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(input).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(input.isFinishing());
+        shadowOf(app).clearNextStartedActivities();
+        input = bridge(start(new EsLDTInitConfig()).get());
+        input.toOCR(0);
         assertEquals(EsLivingDetectErrorCode.ELD_PERMISSION, results.get(0).getCode());
         assertTrue(input.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        input = bridge(start(new EsLDTInitConfig()).get());
+        ActivityController<InputUserInfoActivity> covered = start(new EsLDTInitConfig());
+        input = covered.get();
         input.toOCR(0);
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         OCRCameraActivity camera = Robolectric.buildActivity(OCRCameraActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        covered.pause().stop();
         assertEquals(Manifest.permission.CAMERA, shadowOf(camera).getLastRequestedPermission().requestedPermissions[0]);
         camera.onRequestPermissionsResult(1, OCRCameraActivity.permissions, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
         assertEquals(EsLivingDetectErrorCode.ELD_PERMISSION, results.get(0).getCode());
         assertTrue(input.isFinishing());
         assertTrue(camera.isFinishing());
